@@ -1,0 +1,4 @@
+package com.calvalio.common;
+
+public class Constants {
+}

@@ -1,0 +1,33 @@
+package com.calvalio.util.contact.entity;
+
+import com.calvalio.util.contact.Entity;
+
+import org.json.JSONObject;
+
+public class Name implements Entity {
+	public int type = -1; // 类型，如HOME WORK
+	public String name; // 内容
+	public Name(int type, String name) {
+		this.type = type;
+		this.name = name;
+	}
+	/**
+	 * The type is always written; a null name omits the "name" key, and failure returns null.
+	 */
+	@Override
+	public JSONObject toJson() {
+		JSONObject json = null;
+		try {
+			json = new JSONObject();
+			json.put("type", type);
+			json.put("name", name);
+		} catch (Exception e) {
+			e.printStackTrace();
+			json = null;
+		}
+		
+		return json;
+	}
+
+
+}

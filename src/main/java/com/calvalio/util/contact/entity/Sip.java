@@ -1,0 +1,33 @@
+package com.calvalio.util.contact.entity;
+
+import com.calvalio.util.contact.Entity;
+
+import org.json.JSONObject;
+
+public class Sip implements Entity {
+	public int type = -1; // 类型，如HOME WORK
+	public String address; // 内容
+	public Sip(int type, String address) {
+		this.type = type;
+		this.address = address;
+	}
+	/**
+	 * Same layout as Email; a null address omits "address", and failure returns null rather than
+	 * throwing.
+	 */
+	@Override
+	public JSONObject toJson() {
+		JSONObject json = null;
+		try {
+			json = new JSONObject();
+			json.put("type", type);
+			json.put("address", address);
+		} catch (Exception e) {
+			e.printStackTrace();
+			json = null;
+		}
+		
+		return json;
+	}
+
+}
