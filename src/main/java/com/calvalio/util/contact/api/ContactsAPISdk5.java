@@ -79,7 +79,7 @@ public class ContactsAPISdk5 extends ContactsAPI {
 					contact.setNotes(getNoteList(context, id));
 					contact.setNicknames(getNicknameList(context, id));
 					contact.setPhotos(getPhotoList(context, id));
-					contact.setPhotos(getPhotoList(context, id));
+					contact.setRelations(getRelationList(context, id));
 					contact.setSips(getSipList(context, id));
 					contact.setWebsites(getWebsiteList(context, id));
 					datas.add(contact);
@@ -681,7 +681,7 @@ public class ContactsAPISdk5 extends ContactsAPI {
 					contact.setNotes(getNoteList(context, id));
 					contact.setNicknames(getNicknameList(context, id));
 					contact.setPhotos(getPhotoList(context, id));
-					contact.setPhotos(getPhotoList(context, id));
+					contact.setRelations(getRelationList(context, id));
 					contact.setSips(getSipList(context, id));
 					contact.setWebsites(getWebsiteList(context, id));
 					datas.add(contact);

@@ -1,0 +1,7 @@
+package com.calvalio.util.contact;
+
+import org.json.JSONObject;
+
+public interface Entity {
+	public JSONObject toJson();
+}
