@@ -28,7 +28,8 @@ public class AppHarness {
 	static final String DATA = "stubs/server/api-data.properties";
 	static Process sServer;
 
-	/** Starts stubs/server/ApiServer.java on its data file, with the given key=value pairs changed. */
+	/** Starts stubs/server/ApiServer.java on its data file, with the given key=value pairs changed
+	 * (an empty value removes the key). */
 	public static void startServer(String... overrides) throws Exception {
 		stopServer();
 		Properties data = new Properties();
@@ -37,7 +38,10 @@ public class AppHarness {
 		}
 		for (String kv : overrides) {
 			String[] p = kv.split("=", 2);
-			data.setProperty(p[0], p[1]);
+			if (p[1].isEmpty())
+				data.remove(p[0]);
+			else
+				data.setProperty(p[0], p[1]);
 		}
 		File file = File.createTempFile("api-data", ".properties");
 		file.deleteOnExit();

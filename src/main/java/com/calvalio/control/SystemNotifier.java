@@ -72,7 +72,7 @@ public class SystemNotifier {
 			intent.putExtra("type", type);
 			intent.putExtra("title", title);
 			intent.putExtra("content", content);
-			PendingIntent contentIntent = PendingIntent.getActivity(mCtx, 0, intent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(mCtx, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			messageNotification.contentIntent = contentIntent;
 		}
 		notificationManager.notify(id, messageNotification);
