@@ -42,6 +42,10 @@ public class MessageServiceTest {
 		return shadowOf(n.contentIntent).getSavedIntent();
 	}
 
+	static long answers(String part) {
+		return AppHarness.logs("MessageService").stream().filter(m -> m.contains(part)).count();
+	}
+
 	void startServiceAndPoll() throws Exception {
 		Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -68,9 +72,8 @@ public class MessageServiceTest {
 		// five minutes on: the user's unread messages again, the system message read already
 		nm.cancelAll();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
-		AppHarness.waitFor(() -> shadowOf(nm).getNotification(SystemNotifier.ID_MESSAGE) != null);
-		Thread.sleep(300);
-		AppHarness.idle();
+		AppHarness.waitFor(() -> shadowOf(nm).getNotification(SystemNotifier.ID_MESSAGE) != null
+				&& answers("\"data\":[]") == 1);
 		assertNull(shadowOf(nm).getNotification(SystemNotifier.ID_NOTIFICATION));
 	}
 
@@ -78,8 +81,7 @@ public class MessageServiceTest {
 	public void answerNotOkShowsNothing() throws Exception {
 		AppHarness.startServer("session.required=true");
 		startServiceAndPoll();
-		Thread.sleep(1000);
-		AppHarness.idle();
+		AppHarness.waitFor(() -> answers("not logged in") == 2);
 		assertEquals(0, shadowOf(nm).size());
 	}
 
