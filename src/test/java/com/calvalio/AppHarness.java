@@ -49,7 +49,8 @@ public class AppHarness {
 			data.store(out, null);
 		}
 		String java = System.getProperty("java.home") + "/bin/java";
-		sServer = new ProcessBuilder(java, "stubs/server/ApiServer.java", file.getPath()).inheritIO().start();
+		sServer = new ProcessBuilder(java, "stubs/server/ApiServer.java", file.getPath())
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			try (Socket s = new Socket("127.0.0.1", 8085)) {
