@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -33,7 +34,7 @@ public class AppHarness {
 	public static void startServer(String... overrides) throws Exception {
 		stopServer();
 		Properties data = new Properties();
-		try (Reader in = new InputStreamReader(new java.io.FileInputStream(DATA), StandardCharsets.UTF_8)) {
+		try (Reader in = new InputStreamReader(new FileInputStream(DATA), StandardCharsets.UTF_8)) {
 			data.load(in);
 		}
 		for (String kv : overrides) {

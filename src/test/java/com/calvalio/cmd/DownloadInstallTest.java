@@ -84,7 +84,6 @@ public class DownloadInstallTest {
 
 	@Test
 	public void progressNotificationMovesInStepsOfTenAndIsCleared() throws Exception {
-		AppHarness.launch();
 		SystemNotifier sn = CrazyCatcher.getSystemNotifier();
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -104,7 +103,6 @@ public class DownloadInstallTest {
 	@Test
 	public void secondDownloadWhileOneRunsAndBadUrlFail() throws Exception {
 		AppHarness.startServer();
-		AppHarness.launch();
 		UpdateControl uc = CrazyCatcher.getUpdateControl();
 		final List<String> results = new ArrayList<String>();
 		UpdateControl.DownloadCallback cb = new UpdateControl.DownloadCallback() {

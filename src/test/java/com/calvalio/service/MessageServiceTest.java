@@ -3,7 +3,6 @@ package com.calvalio.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -114,6 +113,6 @@ public class MessageServiceTest {
 		assertEquals(7, launchIntent(n).getIntExtra("type", 0));
 		alarm("whenever", null);
 		assertEquals("whenever", shadowOf(nm).getNotification(SystemNotifier.ID_NOTIFICATION).tickerText.toString());
-		assertTrue(shadowOf(nm).size() == 1);
+		assertEquals(1, shadowOf(nm).size());
 	}
 }
