@@ -20,6 +20,8 @@ import com.unity3d.player.UnityPlayer;
 import java.io.File;
 
 public class CalvalioCmd {
+    static ProgressDialog progressDialog;
+
     public static void checkUpdate(final Activity act,final boolean manual) {
        final Context ctx = act;
         
@@ -60,7 +62,7 @@ public class CalvalioCmd {
                            public void onClick(DialogInterface dialog, int which) {
                             Utils.showToast(acty, "正在下载更新");
 
-                            ProgressDialog progressDialog =
+                            progressDialog =
                                     ProgressDialog.show(act, null, "正在下载更新，请稍候...",
                                             true, false);
                             
@@ -89,7 +91,7 @@ public class CalvalioCmd {
                             public void onClick(DialogInterface dialog, int which) {
                              Utils.showToast(acty, "正在下载更新");
 
-                             ProgressDialog progressDialog =
+                             progressDialog =
                                      ProgressDialog.show(act, null, "正在下载更新，请稍候...",
                                              true, false);
                              
@@ -152,6 +154,7 @@ public class CalvalioCmd {
 
             @Override
             public void onSuccess(String url, final String file) {
+                if (progressDialog != null) progressDialog.dismiss();
                 if (manual) {
                     SystemNotifier sn = CrazyCatcher.getSystemNotifier();
                     sn.clearDownloadUpdateNotification();
@@ -176,7 +179,7 @@ public class CalvalioCmd {
                                     }
                                 }).show();
                     }else{
-                        install(acty, file);
+                        install(acty != null ? acty : act, file);
                     }
                 }
                 else
@@ -197,13 +200,14 @@ public class CalvalioCmd {
                                     }).show();
                         }
                     } else {
-                        install(acty, file);
+                        install(acty != null ? acty : act, file);
                     }
                 }
             }
 
             @Override
             public void onFailure(final String msg) {
+                if (progressDialog != null) progressDialog.dismiss();
                 if (manual) {
                     SystemNotifier sn = CrazyCatcher.getSystemNotifier();
                     sn.clearDownloadUpdateNotification();
@@ -218,6 +222,7 @@ public class CalvalioCmd {
 
             @Override
             public void onCancelled() {
+                if (progressDialog != null) progressDialog.dismiss();
                 if (manual) {
                     SystemNotifier sn = CrazyCatcher.getSystemNotifier();
                     sn.clearDownloadUpdateNotification();

@@ -112,10 +112,17 @@ public class CrazyCatcher extends Application {
 		boolean outdated = false;
 		String versinoCurrent = getAppVersionName();
 		try {
-			double curV = Double.parseDouble(versinoCurrent);
-			double newV = Double.parseDouble(newVersion);
-			if (curV < newV)
-				outdated = true;
+			// Compared part by part as numbers, so 1.10 is newer than 1.9 and 1.0.1 than 1.0.
+			String[] curV = versinoCurrent.split("\\.");
+			String[] newV = newVersion.split("\\.");
+			for (int i = 0; i < Math.max(curV.length, newV.length); i++) {
+				int cur = i < curV.length ? Integer.parseInt(curV[i]) : 0;
+				int nw = i < newV.length ? Integer.parseInt(newV[i]) : 0;
+				if (cur != nw) {
+					outdated = cur < nw;
+					break;
+				}
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

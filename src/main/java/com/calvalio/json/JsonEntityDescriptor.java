@@ -56,10 +56,10 @@ public class JsonEntityDescriptor{
 				JsonFieldDescriptor jfd = new JsonFieldDescriptor();
 				jfd.field = f;
 				try {
-					// Capitalises the first letter, so "score" looks up getScore and setScore. The
-					// lookup uses the JSON name, so @JsonField(name) also changes which accessors
-					// are found.
-					String n = name.replaceFirst("[a-zA-Z]", name.toUpperCase().substring(0,1));					
+					// Capitalises the first character, so "score" looks up getScore and setScore and
+					// "_id" get_id and set_id. The lookup uses the JSON name, so @JsonField(name) also
+					// changes which accessors are found.
+					String n = name.substring(0,1).toUpperCase() + name.substring(1);
 					// getMethod finds only public methods. If the getter is absent, the exception
 					// also skips the setter lookup, so both stay null and access falls back to the
 					// field.

@@ -55,7 +55,7 @@ public class JsonUtil {
 	
 	/**
 	 * Each entry becomes its own one-key object, so {a=1, b=2} gives [{"a":1},{"b":2}]. An entry
-	 * with a null key is skipped entirely, with no empty object added.
+	 * with a null key, or a value JSON can't hold, is skipped entirely, with no empty object added.
 	 */
 	public static <K,V> JSONArray toJSONArray(JSONArray arr,Map<K,V> it) {
 		if(it == null || arr == null) return null;
@@ -65,10 +65,10 @@ public class JsonUtil {
 			try {
 				if(e.getKey() == null) continue;
 				obj.put(e.getKey().toString(), e.getValue());
+				arr.put(obj);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			arr.put(obj);
 		}
 		return arr;
 	}

@@ -36,7 +36,7 @@ public class MappingPolicy {
 	}
 	public static final boolean isSupportedType(Class<?> type) {
 		return isGenericType(type) || type==Date.class ||
-				type==Calendar.class || CharSequence.class.isAssignableFrom(type);
+				Calendar.class.isAssignableFrom(type) || CharSequence.class.isAssignableFrom(type);
 	}
 		
 	/**
@@ -107,7 +107,7 @@ public class MappingPolicy {
 			// Date & Calendar
 			else if(type==Date.class)
 				targetType = Long.class;
-			else if(type==Calendar.class)
+			else if(Calendar.class.isAssignableFrom(type))
 				targetType = Long.class;
 			
 			// CharSequence

@@ -41,22 +41,22 @@ public class CalvalioAPI {
 		 * called.
 		 */
 		public final void onSuccess(JSONObject res, Header[] headers) {
+			T obj;
 			try {
 				if (MappingPolicy.isSupportedType(mClass)) {
 					Object v = res.get(RPC.Result.DATA);
-					T obj = (T) MappingPolicy.toType(v, mClass);
-					
-					onSuccess(obj, res, headers);
+					obj = (T) MappingPolicy.toType(v, mClass);
 				} else {
 					JSONObject data = res.getJSONObject(RPC.Result.DATA);
-					T obj = JsonMapping.getInstance().fromJson(data, mClass,
+					obj = JsonMapping.getInstance().fromJson(data, mClass,
 							mNameMap);
-					onSuccess(obj, res, headers);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				onFailure("data format error");
+				return;
 			}
+			onSuccess(obj, res, headers);
 		}
 	}
 
@@ -84,7 +84,7 @@ public class CalvalioAPI {
 				Header[] headers);
 
 		public final void onSuccess(JSONObject res, Header[] headers) {
-
+			List<T> result = null;
 			try {
 				JSONArray dataArr = null;
 				// Example: paths {"page", "items"} reads data.page.items; with no paths, "data"
@@ -99,10 +99,8 @@ public class CalvalioAPI {
 				} else {
 					dataArr = res.getJSONArray(RPC.Result.DATA);
 				}
-				if (dataArr == null) {
-					onSuccess(null, res, headers);
-				} else {
-					List<T> result = new ArrayList<T>();
+				if (dataArr != null) {
+					result = new ArrayList<T>();
 					// Every element goes through the same branch, so one element of the wrong
 					// shape fails the whole list rather than giving a partial one.
 					if (MappingPolicy.isSupportedType(mClass)) {
@@ -119,12 +117,13 @@ public class CalvalioAPI {
 							result.add(obj);
 						}
 					}
-					onSuccess(result, res, headers);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				onFailure("data format error");
+				return;
 			}
+			onSuccess(result, res, headers);
 		}
 	}
 

@@ -349,6 +349,7 @@ public class RPC {
 										statusCode).toString());
 					}
 				}
+				httpclient.getConnectionManager().shutdown();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				Log.d(LOG_TAG, "UnsupportedEncodingException");

@@ -33,11 +33,13 @@ public class MessageService extends Service {
     
     Handler mHandler;
 
-    IBinder mBinder = new Binder() {
+    IBinder mBinder = new LocalBinder();
+
+    public class LocalBinder extends Binder {
         public MessageService getService() {
             return MessageService.this;
         }
-    };
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -57,6 +59,7 @@ public class MessageService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.i(LOG_TAG, "onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
     }
     
     /**
@@ -79,7 +82,9 @@ public class MessageService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         Log.i(LOG_TAG, "onStart");
-        // Poll for new user and system messages, first after 5 seconds, then every 5 minutes
+        // Poll for new user and system messages, first after 5 seconds, then every 5 minutes; a
+        // new start replaces the running cycle
+        mHandler.removeCallbacksAndMessages(null);
         mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -43,7 +43,7 @@ public class Base64Encodes {
 		int size = dataStrs.length;
 		long result = 0;
 		for (int index=0; index<size; index++) {
-			result += (decodes[dataStrs[index]] * Math.pow(64, index));
+			result |= ((long) decodes[dataStrs[index]]) << (6 * index);
 		}
 		return result;
 	}

@@ -84,7 +84,7 @@ public class FileDownloader {
 				byte[] buf = new byte[4096];
 				int len = 0;
 				int interval = 0;
-				while((len=is.read(buf, 0, buf.length))>0) {
+				while(!isCancelled() && (len=is.read(buf, 0, buf.length))>0) {
 					curr += len;
 					os.write(buf, 0, len);
 					

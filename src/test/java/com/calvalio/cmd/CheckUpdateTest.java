@@ -47,7 +47,7 @@ public class CheckUpdateTest {
 
 	@Test
 	public void newerVersionAsksToDownloadAndCancelSendsOne() throws Exception {
-		AppHarness.startServer("update.version=1.5", "update.desc=new scenes");
+		AppHarness.startServer("update.version=1.0.1", "update.desc=new scenes");
 		AlertDialog dialog = checkAndWaitForDialog();
 		assertEquals("new scenes\n是否下载更新并安装？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** OK in the update dialog: download through UpdateControl and FileDownloader, then install. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,17 @@ public class DownloadInstallTest {
 		assertEquals(0, shadowOf(nm).size());
 		assertEquals(MessageService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void failedDownloadClosesTheProgressDialog() throws Exception {
+		AppHarness.startServer();
+		CalvalioCmd.checkUpdate(AppHarness.launch(), true);
+		AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AppHarness.stopServer();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		AppHarness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static int shownProgress(NotificationManager nm) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -126,6 +127,9 @@ public class JsonMappingTest {
 		assertEquals(Double.class, MappingPolicy.getJsonType(float.class));
 		assertEquals(Long.class, MappingPolicy.getJsonType(char.class));
 		assertNull(MappingPolicy.getJsonType(Object.class));
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(9);
+		assertEquals(9L, MappingPolicy.toJsonType(cal));
 		for (Object[] bad : new Object[][] { { "12.5", Long.class }, { "yes", Boolean.class }, { "x", Double.class },
 				{ new Object(), StringBuilder.class } }) {
 			try {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Message polling by MessageService, its start at boot, and alarm notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,17 @@ public class MessageServiceTest {
 		AppHarness.waitFor(() -> shadowOf(nm).getNotification(SystemNotifier.ID_MESSAGE) != null
 				&& answers("\"data\":[]") == 1);
 		assertNull(shadowOf(nm).getNotification(SystemNotifier.ID_NOTIFICATION));
+	}
+
+	@Test
+	public void oneCyclePerServiceAndNoneAfterDestroy() {
+		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create()
+				.startCommand(0, 1).startCommand(0, 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, answers("cycle start"));
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+		assertEquals(1, answers("cycle start"));
 	}
 
 	@Test
