@@ -80,10 +80,9 @@ public class DownloadInstallTest {
 	@Test
 	public void failedDownloadClosesTheProgressDialog() throws Exception {
 		AppHarness.startServer();
-		CalvalioCmd.checkUpdate(AppHarness.launch(), true);
-		AppHarness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = CheckUpdateTest.checkAndWaitForDialog();
 		AppHarness.stopServer();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		AppHarness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
