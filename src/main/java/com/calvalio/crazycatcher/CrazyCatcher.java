@@ -149,7 +149,7 @@ public class CrazyCatcher extends Application {
 	}
 	
 	public String getSessionId() {
-		SharedPreferences sp = getSharedPreferences(getPackageName(), 0);
+		SharedPreferences sp = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		return sp.getString("Cookie", "");
 	}
 }

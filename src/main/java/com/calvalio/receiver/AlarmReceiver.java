@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.agent.android.crazywawacn.uc.R;
+import com.calvalio.control.SystemNotifier;
 import com.calvalio.crazycatcher.CrazyCatcher;
 
 public class AlarmReceiver extends BroadcastReceiver{
@@ -23,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 		Log.i(LOG_TAG , "current:" + current + " ,type:" + type + " ,fireTime:" + fireTime + " ,content:" + content) ;
 		// skip notifications that fire more than a minute late
 		if(fireTime <= 0 || (current - fireTime) <= (1 * 60 * 1000)){
-			CrazyCatcher.getSystemNotifier().showMessageNotification(appName, content, type,10);
+			CrazyCatcher.getSystemNotifier().showMessageNotification(appName, content, type, SystemNotifier.ID_NOTIFICATION);
 		}
 	}
 }

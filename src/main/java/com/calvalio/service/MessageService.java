@@ -156,7 +156,7 @@ public class MessageService extends Service {
 									SystemNotifier sn = CrazyCatcher.getSystemNotifier();
 									// The title is left empty, and a missing message type is
 									// passed as -1.
-									sn.showMessageNotification("", m.getContent(), m.getMsgType()!=null?m.getMsgType():-1, 10);
+									sn.showMessageNotification("", m.getContent(), m.getMsgType()!=null?m.getMsgType():-1, SystemNotifier.ID_NOTIFICATION);
 								}
 							}
 						} catch (Exception e) {
