@@ -3,6 +3,7 @@ package cn.uc.gamesdk.view.c;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -57,22 +58,22 @@ public class e extends LinearLayout {
 
 	private void a(d info) {
 		k = new LinearLayout(this.c);
-		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		k.setPadding(a_2.a(info.a()), a_2.a(3), a_2.a(info.b()), a_2.a(1));
-		containerParams.gravity = 1;
+		containerParams.gravity = Gravity.CENTER_HORIZONTAL;
 		containerParams.weight = 1.0F;
 		if (this.f > 0) {
 			containerParams.width = a_2.a(60);
 		}
 		k.setLayoutParams(containerParams);
-		k.setOrientation(1);
+		k.setOrientation(VERTICAL);
 
 		this.d = new ImageView(this.c);
-		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageLayoutParams.setMargins(0, a_2.a(1), 0, 0);
 		imageLayoutParams.width = a_2.a(30);
 		imageLayoutParams.height = a_2.a(30);
-		imageLayoutParams.gravity = 1;
+		imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		this.d.setLayoutParams(imageLayoutParams);
 		this.d.setId(a);
 		this.g = a_2.a(info.c());
@@ -81,8 +82,8 @@ public class e extends LinearLayout {
 		this.k.addView(this.d);
 
 		this.e = new TextView(this.c);
-		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		textLayoutParams.gravity = 17;
+		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		textLayoutParams.gravity = Gravity.CENTER;
 		this.i = info.f();
 		this.j = info.g();
 		this.e.setTextColor(this.i);
