@@ -16,18 +16,18 @@ import com.agent.android.crazywawacn.uc.R;
 public class e extends LinearLayout {
 	public static final int a = R.string.content_description;
 	public static final int b = R.string.alipay;
-	private Context c;
-	private LinearLayout k;
-	private ImageView d;
-	private TextView e;
-	private Drawable g;
-	private Drawable h;
-	private int i;
-	private int j;
-	private int f;
+	private Context context;
+	private LinearLayout container;
+	private ImageView icon;
+	private TextView label;
+	private Drawable iconDrawable;
+	private Drawable selectedBackground;
+	private int textColor;
+	private int selectedTextColor;
+	private int totalItems;
 
 	public LinearLayout a() {
-		return k;
+		return container;
 	}
 
 	public e(Context context, d info) {
@@ -36,91 +36,91 @@ public class e extends LinearLayout {
 
 	public e(Context context, d info, int totalItems) {
 		super(context);
-		this.c = context;
-		// Must be assigned before a(info), which reads f to decide whether the container gets a
-		// fixed width.
-		this.f = totalItems;
-		a(info);
+		this.context = context;
+		// Must be assigned before buildViews(info), which reads totalItems to decide whether the
+		// container gets a fixed width.
+		this.totalItems = totalItems;
+		buildViews(info);
 	}
 
-	public e(Context context, d info, String catrgory) {
+	public e(Context context, d info, String category) {
 		super(context);
-		this.c = context;
-		a(info);
-		// a(info) has already run by this point, so f is still 0 while the layout is built and the
-		// fixed container width is never applied through this constructor.
-		f = 0;
+		this.context = context;
+		buildViews(info);
+		// buildViews(info) has already run by this point, so totalItems is still 0 while the layout
+		// is built and the fixed container width is never applied through this constructor.
+		totalItems = 0;
 	}
 
 	public e(Context context) {
 		this(context, new d());
 	}
 
-	private void a(d info) {
-		k = new LinearLayout(this.c);
+	private void buildViews(d info) {
+		container = new LinearLayout(this.context);
 		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		k.setPadding(a_2.a(info.a()), a_2.a(3), a_2.a(info.b()), a_2.a(1));
+		container.setPadding(a_2.a(info.a()), a_2.a(3), a_2.a(info.b()), a_2.a(1));
 		containerParams.gravity = Gravity.CENTER_HORIZONTAL;
 		containerParams.weight = 1.0F;
-		if (this.f > 0) {
+		if (this.totalItems > 0) {
 			containerParams.width = a_2.a(60);
 		}
-		k.setLayoutParams(containerParams);
-		k.setOrientation(VERTICAL);
+		container.setLayoutParams(containerParams);
+		container.setOrientation(VERTICAL);
 
-		this.d = new ImageView(this.c);
+		this.icon = new ImageView(this.context);
 		LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		imageLayoutParams.setMargins(0, a_2.a(1), 0, 0);
 		imageLayoutParams.width = a_2.a(30);
 		imageLayoutParams.height = a_2.a(30);
 		imageLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		this.d.setLayoutParams(imageLayoutParams);
-		this.d.setId(a);
-		this.g = a_2.a(info.c());
-		this.h = a_2.a(info.j());
-		this.d.setImageDrawable(this.g);
-		this.k.addView(this.d);
+		this.icon.setLayoutParams(imageLayoutParams);
+		this.icon.setId(a);
+		this.iconDrawable = a_2.a(info.c());
+		this.selectedBackground = a_2.a(info.j());
+		this.icon.setImageDrawable(this.iconDrawable);
+		this.container.addView(this.icon);
 
-		this.e = new TextView(this.c);
+		this.label = new TextView(this.context);
 		LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		textLayoutParams.gravity = Gravity.CENTER;
-		this.i = info.f();
-		this.j = info.g();
-		this.e.setTextColor(this.i);
-		this.e.setSingleLine(true);
-		this.e.setText(info.d());
-		this.e.setLayoutParams(textLayoutParams);
-		this.e.setTextSize(info.e());
-		this.e.setId(b);
-		this.k.addView(this.e);
+		this.textColor = info.f();
+		this.selectedTextColor = info.g();
+		this.label.setTextColor(this.textColor);
+		this.label.setSingleLine(true);
+		this.label.setText(info.d());
+		this.label.setLayoutParams(textLayoutParams);
+		this.label.setTextSize(info.e());
+		this.label.setId(b);
+		this.container.addView(this.label);
 
-		addView(this.k);
+		addView(this.container);
 	}
 
 	public ImageView b() {
-		return this.d;
+		return this.icon;
 	}
 
 	public TextView c() {
-		return this.e;
+		return this.label;
 	}
 
 	// Switches between the selected and the normal look of the item.
 	public void a(boolean selected) {
-		// Selecting keeps whatever icon is showing; only deselecting puts g back.
+		// Selecting keeps whatever icon is showing; only deselecting puts the normal icon back.
 		if (selected) {
-			this.e.setTextColor(this.j);
-			setBackgroundDrawable(this.h);
+			this.label.setTextColor(this.selectedTextColor);
+			setBackgroundDrawable(this.selectedBackground);
 		} else {
-			this.e.setTextColor(this.i);
-			this.d.setImageDrawable(this.g);
+			this.label.setTextColor(this.textColor);
+			this.icon.setImageDrawable(this.iconDrawable);
 			setBackgroundDrawable(null);
 		}
 	}
 
 	// Shorter side of the screen in pixels.
-	private int d() {
-		DisplayMetrics dm = c.getResources().getDisplayMetrics();
+	private int shorterScreenSide() {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return dm.widthPixels < dm.heightPixels ? dm.widthPixels : dm.heightPixels;
 	}
 
@@ -131,6 +131,6 @@ public class e extends LinearLayout {
 		// getLayoutParams() returns null. On a 480x800 screen with piece 4, each item is 120 px
 		// wide; integer division drops any remainder.
 		if (piece > 0)
-			getLayoutParams().width = (d() / piece);
+			getLayoutParams().width = (shorterScreenSide() / piece);
 	}
 }
