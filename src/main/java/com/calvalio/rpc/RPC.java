@@ -343,10 +343,7 @@ public class RPC {
 					} else {
 						results.put(Response.CODE,
 								CalvalioResult.FALSE.code);
-						results.put(
-								Response.CONTENT,
-								new StringBuilder("服务器返回失败，错误 ").append(
-										statusCode).toString());
+						results.put(Response.CONTENT, "服务器返回失败，错误 " + statusCode);
 					}
 				}
 				httpclient.getConnectionManager().shutdown();
