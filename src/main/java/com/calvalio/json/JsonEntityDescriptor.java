@@ -268,8 +268,7 @@ public class JsonEntityDescriptor{
 					String newKey = key;
 					if(nameMap!=null){
 						if(nameMap.containsKey(key)){
-							String vKey = (String) nameMap.get(key);
-							newKey = vKey;
+							newKey = nameMap.get(key);
 						}else{
 							if(!defaultIn){
 								newKey = null;
@@ -387,8 +386,7 @@ public class JsonEntityDescriptor{
 					String newKey = key;
 					if(nameMap!=null){
 						if(nameMap.containsKey(key)){
-							String vKey = (String) nameMap.get(key);
-							newKey = vKey;
+							newKey = nameMap.get(key);
 						}else{
 							if(!defaultIn){
 								newKey = null;

@@ -164,8 +164,7 @@ public class CalvalioAPI {
 		public static RPC.RPCTask checkNetWork(RPC.Callback cb) {
 			JSONObject param = new JSONObject();
 			try {
-				RPC.RPCTask task = RPC.request("test", "testNetwork", param, cb);
-				return task;
+				return RPC.request("test", "testNetwork", param, cb);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

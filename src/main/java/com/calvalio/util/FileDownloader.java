@@ -173,10 +173,8 @@ public class FileDownloader {
 	 * Returns the started task, or null if creating or starting it threw.
 	 */
 	public static AsyncTask download(String url, String file, boolean progress, Callback cb) {
-		DownloadAsyncTask task = null;
 		try {
-			task = new DownloadAsyncTask(url, file, progress, cb);
-			return task.execute();
+			return new DownloadAsyncTask(url, file, progress, cb).execute();
         }catch(Exception e) {
         	e.printStackTrace();
         	return null;
@@ -184,10 +182,8 @@ public class FileDownloader {
 	}
 	
 	public static AsyncTask download(String url, String file, boolean progress, int progressInterval, Callback cb) {
-		DownloadAsyncTask task = null;
 		try {
-			task = new DownloadAsyncTask(url, file, progress, progressInterval, cb);
-			return task.execute();
+			return new DownloadAsyncTask(url, file, progress, progressInterval, cb).execute();
         }catch(Exception e) {
         	e.printStackTrace();
         	return null;
