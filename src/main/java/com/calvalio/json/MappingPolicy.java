@@ -228,9 +228,9 @@ public class MappingPolicy {
 				else if(obj instanceof Character)
 					retObj = Double.valueOf(((Character) obj).charValue());
 				else if(obj instanceof Date)
-					retObj = Double.valueOf((double)((Date) obj).getTime());
+					retObj = Double.valueOf(((Date) obj).getTime());
 				else if(obj instanceof Calendar)
-					retObj = Double.valueOf((double)((Calendar) obj).getTimeInMillis());
+					retObj = Double.valueOf(((Calendar) obj).getTimeInMillis());
 				else {
 					try {
 						String objStr = obj.toString();
@@ -267,9 +267,9 @@ public class MappingPolicy {
 				else if(obj instanceof Character)
 					retObj = Float.valueOf(((Character) obj).charValue());
 				else if(obj instanceof Date)
-					retObj = Float.valueOf((float)((Date) obj).getTime());
+					retObj = Float.valueOf(((Date) obj).getTime());
 				else if(obj instanceof Calendar)
-					retObj = Float.valueOf((float)((Calendar) obj).getTimeInMillis());
+					retObj = Float.valueOf(((Calendar) obj).getTimeInMillis());
 				else {
 					try {
 						String objStr = obj.toString();
@@ -308,9 +308,9 @@ public class MappingPolicy {
 				else if(obj instanceof Character)
 					retObj = Short.valueOf((short)((Character) obj).charValue());
 				else if(obj instanceof Date)
-					retObj = Short.valueOf((short)(int)((Date) obj).getTime());
+					retObj = Short.valueOf((short)((Date) obj).getTime());
 				else if(obj instanceof Calendar)
-					retObj = Short.valueOf((short)(int)((Calendar) obj).getTimeInMillis());
+					retObj = Short.valueOf((short)((Calendar) obj).getTimeInMillis());
 				else {
 					try {
 						String objStr = obj.toString();
@@ -334,23 +334,23 @@ public class MappingPolicy {
 				// Any nonzero number, char code or epoch millisecond count is true. Only zero,
 				// including -0.0 and the epoch instant itself, is false.
 				if(obj instanceof Long)
-					retObj = Boolean.valueOf((((Long) obj).longValue()==(long)0)?false:true);
+					retObj = Boolean.valueOf((((Long) obj).longValue()==0)?false:true);
 				else if(obj instanceof Integer)
 					retObj = Boolean.valueOf((((Integer) obj).intValue()==0)?false:true);
 				else if(obj instanceof Double)
-					retObj = Boolean.valueOf((((Double) obj).doubleValue()==(double)0)?false:true);
+					retObj = Boolean.valueOf((((Double) obj).doubleValue()==0)?false:true);
 				else if(obj instanceof Float)
-					retObj = Boolean.valueOf((((Float) obj).floatValue()==(float)0)?false:true);
+					retObj = Boolean.valueOf((((Float) obj).floatValue()==0)?false:true);
 				else if(obj instanceof Short)
-					retObj = Boolean.valueOf((((Short) obj).shortValue()==(short)0)?false:true);
+					retObj = Boolean.valueOf((((Short) obj).shortValue()==0)?false:true);
 				else if(obj instanceof Byte)
-					retObj = Boolean.valueOf((((Byte) obj).byteValue()==(byte)0)?false:true);
+					retObj = Boolean.valueOf((((Byte) obj).byteValue()==0)?false:true);
 				else if(obj instanceof Character)
-					retObj = Boolean.valueOf((((Character) obj).charValue()==(char)0)?false:true);
+					retObj = Boolean.valueOf((((Character) obj).charValue()==0)?false:true);
 				else if(obj instanceof Date)
-					retObj = Boolean.valueOf((((Date) obj).getTime()==(long)0)?false:true);
+					retObj = Boolean.valueOf((((Date) obj).getTime()==0)?false:true);
 				else if(obj instanceof Calendar)
-					retObj = Boolean.valueOf((((Calendar) obj).getTimeInMillis()==(long)0)?false:true);
+					retObj = Boolean.valueOf((((Calendar) obj).getTimeInMillis()==0)?false:true);
 				else {
 					try {
 						String objStr = obj.toString();
@@ -363,7 +363,7 @@ public class MappingPolicy {
 							// Nonzero is true, so "2" and "-0.5" are true and "0.0" is false,
 							// while "yes" throws. NaN compares unequal to zero and so yields true.
 							Double decDouble = Double.parseDouble(objStr);
-							if(decDouble.doubleValue()!=(double)0)
+							if(decDouble.doubleValue()!=0)
 								retObj = true;
 							else
 								retObj = false;
@@ -400,9 +400,9 @@ public class MappingPolicy {
 				else if(obj instanceof Character)
 					retObj = Byte.valueOf((byte)((Character) obj).charValue());
 				else if(obj instanceof Date)
-					retObj = Byte.valueOf((byte)(int)((Date) obj).getTime());
+					retObj = Byte.valueOf((byte)((Date) obj).getTime());
 				else if(obj instanceof Calendar)
-					retObj = Byte.valueOf((byte)(int)((Calendar) obj).getTimeInMillis());
+					retObj = Byte.valueOf((byte)((Calendar) obj).getTimeInMillis());
 				else {
 					try {
 						String objStr = obj.toString();
@@ -439,9 +439,9 @@ public class MappingPolicy {
 				else if(obj instanceof Byte)
 					retObj = Character.valueOf((char)((Byte) obj).shortValue());
 				else if(obj instanceof Date)
-					retObj = Character.valueOf((char)(int)((Date) obj).getTime());
+					retObj = Character.valueOf((char)((Date) obj).getTime());
 				else if(obj instanceof Calendar)
-					retObj = Character.valueOf((char)(int)((Calendar) obj).getTimeInMillis());
+					retObj = Character.valueOf((char)((Calendar) obj).getTimeInMillis());
 				else {
 					try {
 						String objStr = obj.toString();
@@ -468,7 +468,7 @@ public class MappingPolicy {
 			// A Date is cloned, so the result can be changed without touching the caller's object.
 			// The Calendar branch likewise gets a new Date from getTime.
 			if(obj instanceof Date)
-				retObj = (Date)((Date) obj).clone();
+				retObj = ((Date) obj).clone();
 			else if(obj instanceof Long)
 				retObj = new Date((Long) obj);
 			else if(obj instanceof String) {
@@ -503,7 +503,7 @@ public class MappingPolicy {
 			// A Calendar is cloned. Every other branch builds one from Calendar.getInstance, so
 			// the result carries the default time zone and locale, not those of the source value.
 			if(obj instanceof Calendar)
-				retObj = (Calendar)((Calendar) obj).clone();
+				retObj = ((Calendar) obj).clone();
 			else if(obj instanceof Long) {
 				Calendar cal = Calendar.getInstance();
 				retObj = cal;
