@@ -23,8 +23,6 @@ public class CalvalioCmd {
     static ProgressDialog progressDialog;
 
     public static void checkUpdate(final Activity act,final boolean manual) {
-       final Context ctx = act;
-        
         final ActivityMgr actMgr =  CrazyCatcher.getActivityMgr();
         UpdateControl uc = CrazyCatcher.getUpdateControl();
         uc.check(new UpdateControl.CheckCallback() {
@@ -49,7 +47,7 @@ public class CalvalioCmd {
               final String file = CrazyCatcher.getUpdateApkPath() + "/" + new File("acmeapp." + newVersion + ".apk").getName();
               
                 ConnectivityManager connMgr =
-                        (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+                        (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
                 connMgr.getActiveNetworkInfo();
                 Activity acty = actMgr.getLastActivity();
                 if (acty != null) {
